@@ -170,8 +170,8 @@ public class Engine {
 
     /**
      * Scans every day-of-year key and builds a Date for each one found, in day order. Dates
-     * outside December get the year 2018, while December dates keep the current year. The result
-     * is trimmed to the number of days found.
+     * outside December get the year 2018, and December dates 2017, the season of the exams. The
+     * result is trimmed to the number of days found.
      */
     public static Date[] loadEvents() {
         Date[] dates = new Date[366];
@@ -180,9 +180,7 @@ public class Engine {
             if(myPrefs.contains(Integer.toString(i))){
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.DAY_OF_YEAR, i);
-                if(cal.get(Calendar.MONTH) != 11){
-                    cal.set(Calendar.YEAR, 2018);
-                }
+                cal.set(Calendar.YEAR, cal.get(Calendar.MONTH) != 11 ? 2018 : 2017);
                 dates[licznik] = cal.getTime();
                 licznik++;
             }

@@ -76,6 +76,8 @@ public class PytanieActivity extends AppCompatActivity {
 
             // The time-out path does the same as confirming "Tak" in the end-early dialog.
             if (updatedTime <= 0) {
+                // The repeat is already posted; without this the answer screen opens twice.
+                customHandler.removeCallbacks(this);
                 Intent i = new Intent(PytanieActivity.this, OdpowiedzActivity.class);
                 i.putExtra("tab", tab);
                 startActivity(i);
