@@ -245,8 +245,9 @@ public class MyAdapter extends ArrayAdapter<String> {
 
     /**
      * Static, so it keeps no reference to the adapter. It updates only the views passed in.
+     * ImageDialog loads its pictures with it too.
      */
-    private static class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
+    static class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
         private String url;
         private ImageView imageView;
