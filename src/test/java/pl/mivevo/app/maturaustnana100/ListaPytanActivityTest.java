@@ -8,23 +8,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-
-import questions.QuestionsServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -37,19 +31,7 @@ public class ListaPytanActivityTest {
     private static final String NIEDLUGO = "To pytanie pojawi się już niedługo.";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private QuestionsServer serwer;
-
-    @Before
-    public void setUp() throws Exception {
-        serwer = Pomoc.serwer(folder.getRoot());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void tearDown() {
-        serwer.stop();
-    }
+    public Pomoc.Serwer serwer = new Pomoc.Serwer();
 
     private static ListaPytanActivity lista(Intent intent) {
         ListaPytanActivity lista = Robolectric.buildActivity(ListaPytanActivity.class, intent).setup().get();
@@ -136,7 +118,7 @@ public class ListaPytanActivityTest {
         assertEquals(3, ((ListView) lista.findViewById(R.id.listViewListaPytan)).getAdapter().getCount());
         assertEquals("Jaką funkcję pełni w literaturze motyw snu? Omów na podstawie Dziadów cz. III.", tekst(wiersz(lista, 2), R.id.trescpytania4));
 
-        Files.write(new File(folder.getRoot(), "pytania.tsv").toPath(),
+        Files.write(new File(serwer.getRoot(), "pytania.tsv").toPath(),
                 "100\t3\tNowe pytanie z dzisiaj.\t\tN\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.TRUNCATE_EXISTING);
         Pomoc.kliknij(lista, R.id.btodswiez);
         Pomoc.czekaj();
@@ -147,7 +129,7 @@ public class ListaPytanActivityTest {
 
     @Test
     public void bezSerweraKazdeJestPytanieNiedlugo() {
-        serwer.stop();
+        serwer.serwer.stop();
         ListaPytanActivity lista = lista(new Intent().putExtra("iloscpytan", 2).putExtra("liczbytab", new int[]{1, 2}).putExtra("numer", 109));
         assertEquals(2, ((ListView) lista.findViewById(R.id.listViewListaPytan)).getAdapter().getCount());
         assertEquals(NIEDLUGO, tekst(wiersz(lista, 0), R.id.trescpytania4));

@@ -10,11 +10,12 @@ import android.widget.TextView;
 import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -112,18 +113,31 @@ final class Pomoc {
     }
 
     /**
-     * Starts the questions server stand-in on a copy of its data, so what it keeps lands in the
-     * given folder.
+     * The questions server stand-in on a copy of its data, for one test, so what it keeps lands
+     * in this folder. Background tasks run at once.
      */
-    static QuestionsServer serwer(File folder) throws IOException {
-        File dane = new File("stubs/questions");
-        Files.copy(new File(dane, "pytania.tsv").toPath(), new File(folder, "pytania.tsv").toPath());
-        new File(folder, "obrazy").mkdir();
-        for (File obraz : new File(dane, "obrazy").listFiles()) {
-            Files.copy(obraz.toPath(), new File(folder, "obrazy/" + obraz.getName()).toPath());
+    static class Serwer extends TemporaryFolder {
+
+        QuestionsServer serwer;
+
+        @Override
+        protected void before() throws Throwable {
+            super.before();
+            File dane = new File("stubs/questions");
+            Files.copy(new File(dane, "pytania.tsv").toPath(), new File(getRoot(), "pytania.tsv").toPath());
+            newFolder("obrazy");
+            for (File obraz : new File(dane, "obrazy").listFiles()) {
+                Files.copy(obraz.toPath(), new File(getRoot(), "obrazy/" + obraz.getName()).toPath());
+            }
+            serwer = new QuestionsServer(getRoot());
+            serwer.start(0);
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         }
-        QuestionsServer serwer = new QuestionsServer(folder);
-        serwer.start(0);
-        return serwer;
+
+        @Override
+        protected void after() {
+            serwer.stop();
+            super.after();
+        }
     }
 }

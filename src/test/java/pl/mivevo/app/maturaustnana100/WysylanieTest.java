@@ -6,16 +6,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,8 +20,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import questions.QuestionsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,22 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class WysylanieTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private QuestionsServer serwer;
-
-    @Before
-    public void setUp() throws Exception {
-        serwer = Pomoc.serwer(folder.getRoot());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void tearDown() {
-        serwer.stop();
-    }
+    public Pomoc.Serwer serwer = new Pomoc.Serwer();
 
     private List<String> wyslane() throws Exception {
-        File plik = new File(folder.getRoot(), "wyslane.txt");
+        File plik = new File(serwer.getRoot(), "wyslane.txt");
         return plik.exists() ? Files.readAllLines(plik.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
     }
 
