@@ -86,7 +86,7 @@ public class QuestionsServer {
      * "n|||question|||picture|||status" joined by "###". Numbers without an entry are left out.
      * The value reads "day|count|n1|n2...".
      */
-    String questions(String numer) throws IOException {
+    private String questions(String numer) throws IOException {
         String[] parts = numer.split("\\|");
         List<String> entries = new ArrayList<>();
         List<String> lines = Files.readAllLines(new File(folder, "pytania.tsv").toPath(), StandardCharsets.UTF_8);

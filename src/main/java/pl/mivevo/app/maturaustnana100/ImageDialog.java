@@ -43,7 +43,6 @@ public class ImageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.image_dialog);
-        setCancelable(true);
 
         TextView tvTitle = (TextView) findViewById(R.id.imagedialogtitle);
         tvTitle.setTypeface(Typeface.createFromAsset(context.getAssets(), Engine.FONT));
