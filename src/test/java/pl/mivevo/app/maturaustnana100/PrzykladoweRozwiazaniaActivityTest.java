@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class PrzykladoweRozwiazaniaActivityTest {
         ImageView powiekszony = obraz.findViewById(R.id.imagedialogobraz);
         assertEquals(R.drawable.domekz_kart2, shadowOf(powiekszony.getDrawable()).getCreatedFromResId());
         obraz.findViewById(R.id.imagedialogroot).performClick();
-        assertTrue(!obraz.isShowing());
+        assertFalse(obraz.isShowing());
     }
 
     @Test
