@@ -75,7 +75,9 @@ public class ListaPytanActivityTest {
         Dialog powiekszony = ShadowDialog.getLatestDialog();
         assertEquals("3. Jak artyści przedstawiają przemijanie? Omów na podstawie obrazu i wybranego tekstu.",
                 tekst(powiekszony.getWindow().getDecorView(), R.id.imagedialogtitle));
-        assertTrue(((ImageView) powiekszony.findViewById(R.id.imagedialogobraz)).getDrawable() instanceof BitmapDrawable);
+        ImageView duzy = powiekszony.findViewById(R.id.imagedialogobraz);
+        assertTrue(duzy.getDrawable() instanceof BitmapDrawable);
+        assertTrue(duzy.getWidth() > lista.getResources().getDisplayMetrics().widthPixels / 2);
 
         View brakujace = wiersz(lista, 3);
         assertEquals("4", tekst(brakujace, R.id.numerpytania4));
