@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -124,8 +125,12 @@ public class AddingEventDialog extends Dialog {
                 m=minute;
             }
         });
-        // Seed h and m from the pickers so a save without touching them stores the pickers' values
-        // instead of 0.
+        // The pickers start at the time the label shows, and h and m are seeded from them, so a
+        // save without touching them stores that time.
+        Calendar teraz = Calendar.getInstance();
+        teraz.setTime(date);
+        hourPicker.setValue(teraz.get(Calendar.HOUR_OF_DAY));
+        minutePicker.setValue(teraz.get(Calendar.MINUTE));
         h=hourPicker.getValue();
         m=minutePicker.getValue();
 

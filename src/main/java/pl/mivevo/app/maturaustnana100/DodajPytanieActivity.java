@@ -87,7 +87,9 @@ public class DodajPytanieActivity extends AppCompatActivity{
                                     // Uses the text as captured at the first tap, so edits made
                                     // while this dialog is open are not sent.
                                     if(isNetworkConnected()){
-                                        if(!text.isEmpty() && !text.equals("")){
+                                        if(text.length()>500) {
+                                            Toast.makeText(DodajPytanieActivity.this, "Twoje pytanie jest za d\u0142ugie!", Toast.LENGTH_LONG).show();
+                                        }else if(!text.isEmpty() && !text.equals("")){
                                             (new SendQuestion(DodajPytanieActivity.this)).execute(text);
                                             Toast.makeText(DodajPytanieActivity.this, "Dzi\u0119kujemy!", Toast.LENGTH_LONG).show();
                                         }else {
@@ -115,12 +117,11 @@ public class DodajPytanieActivity extends AppCompatActivity{
     }
 
     /**
-     * True whenever a default network exists. getActiveNetworkInfo returns null only when there is
-     * none, so this does not confirm that the network is actually connected.
+     * True when a default network exists and is connected.
      */
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm != null && cm.getActiveNetworkInfo() != null;
+        return cm != null && cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     @Override

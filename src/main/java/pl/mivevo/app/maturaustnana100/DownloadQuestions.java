@@ -67,6 +67,8 @@ public class DownloadQuestions extends AsyncTask<int[], Void, String> {
             {
                 sb.append(line);
             }
+            wr.close();
+            reader.close();
             // The response is handed back through the shared Engine list, not the return value. On
             // any failure a fallback message is added instead, so each run adds one entry.
             Engine.resultValueQuestion.add(sb.toString());

@@ -109,7 +109,7 @@ public class Engine {
         int gett;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.set(Calendar.HOUR, hour);
+        cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minutes);
 
         DAYOFTHEYEAR = cal.get(Calendar.DAY_OF_YEAR);

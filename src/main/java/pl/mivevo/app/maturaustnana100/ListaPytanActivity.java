@@ -262,9 +262,9 @@ public class ListaPytanActivity extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
-        // This is true whenever an active network exists. It does not test whether the internet is
-        // actually reachable.
-        return cm != null && cm.getActiveNetworkInfo() != null;
+        // This is true when an active network exists and is connected. It does not test whether
+        // the internet is actually reachable.
+        return cm != null && cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
 

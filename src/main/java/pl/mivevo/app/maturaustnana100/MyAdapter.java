@@ -276,6 +276,8 @@ public class MyAdapter extends ArrayAdapter<String> {
                 InputStream input = connection.getInputStream();
                 // Returns null when the stream cannot be decoded. Any exception also yields null.
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 return myBitmap;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,6 +25,7 @@ import java.io.File;
  */
 public class NagraniaAdapter extends ArrayAdapter<String> {
     MediaPlayer myPlayer;
+    Button btGrajacy;
     String[] files;
     boolean wyswietl = true;
     Context ctx;
@@ -220,6 +221,7 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
                             myPlayer.prepare();
                             myPlayer.start();
                             btPlay.setBackgroundResource(R.drawable.a_pause_selector);
+                            btGrajacy = btPlay;
                             // The player is released and nulled on completion so the next tap
                             // builds a fresh one.
                             myPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -235,13 +237,18 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
                             myPlayer.stop();
                             myPlayer.release();
                             myPlayer = null;
-                            btPlay.setBackgroundResource(R.drawable.a_play_selector);
+                            btGrajacy.setBackgroundResource(R.drawable.a_play_selector);
                         }
 
                     }
                     catch(Exception e)
                     {
                         e.printStackTrace();
+                        // A player that failed to prepare is dropped, so the next tap builds a fresh one.
+                        if (myPlayer != null) {
+                            myPlayer.release();
+                            myPlayer = null;
+                        }
                     }
                 }
 

@@ -108,13 +108,14 @@ public class OAplikacjiActivity extends AppCompatActivity {
                     .setTitle("Brak połączenia z internetem.")
                     .setMessage("Sprawdź połączenie i spróbuj ponownie.")
                     .setPositiveButton("Spróbuj ponownie", new DialogInterface.OnClickListener() {
-                        // The retry uses the text captured at the first press. It re-checks only
-                        // connectivity and emptiness, not the 1000 and 100 character limits.
+                        // The retry uses the text captured at the first press and checks it again.
                         public void onClick(DialogInterface dialog, int which) {
                             if (isNetworkConnected()) {
                                 if (tresc2.isEmpty() || tresc2.equals("")) {
                                     Toast.makeText(OAplikacjiActivity.this, "Twoje pytanie jest niepoprawne", Toast.LENGTH_LONG).show();
-                                } else if (mail2.isEmpty() || mail2.equals("")) {
+                                } else if (tresc2.length() > 1000) {
+                                    Toast.makeText(OAplikacjiActivity.this, "Twoje pytanie jest za długie", Toast.LENGTH_LONG).show();
+                                } else if (mail2.isEmpty() || mail2.equals("") || mail2.length() > 100) {
                                     Toast.makeText(OAplikacjiActivity.this, "Musisz podać maila, żebyśmy mogli Ci odpowiedzieć ;)", Toast.LENGTH_LONG).show();
                                 } else {
                                     new SendQuestion2(OAplikacjiActivity.this).execute(tresc2, mail2);
@@ -144,8 +145,8 @@ public class OAplikacjiActivity extends AppCompatActivity {
     private boolean isNetworkConnected() {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Any active network counts as connected, whether or not it reaches the internet.
-        return cm != null && cm.getActiveNetworkInfo() != null;
+        // An active network counts when it is connected, whether or not it reaches the internet.
+        return cm != null && cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     @Override

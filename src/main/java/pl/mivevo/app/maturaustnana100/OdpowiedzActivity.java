@@ -108,7 +108,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
 
                 // All five results must be granted, in the order of the permissions array built in
                 // onCreate.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED && grantResults[2]==PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 5 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED && grantResults[2]==PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                     initialRecord();
                     // The countdown starts only after the permission answer, so time does not run
                     // while the system prompt is shown.
@@ -379,6 +379,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
                         .setNeutralButton("Od nowa", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                customHandler.removeCallbacks(updateTimerThread);
                                 if (myRecorder != null) {
                                     myRecorder.stop();
                                     myRecorder.release();
@@ -411,6 +412,12 @@ public class OdpowiedzActivity extends AppCompatActivity {
         // pewny is set by the confirm dialog, which calls back into this method so that the second
         // pass leaves for the main menu.
         if (pewny) {
+            customHandler.removeCallbacks(updateTimerThread);
+            if (myRecorder != null) {
+                myRecorder.stop();
+                myRecorder.release();
+                myRecorder = null;
+            }
             Intent intent = new Intent(OdpowiedzActivity.this, MainMenuActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.animation_out_horizontal, R.anim.animation_in_horizontal);
@@ -464,6 +471,8 @@ public class OdpowiedzActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            myRecorder.release();
+            myRecorder = null;
             // On failure, the countdown keeps running and only this label reports the problem.
             tvvv.setText("NAGRYWANIE ZATRZYMANE. SPRAWDŹ WOLNĄ PRZESTRZEŃ NA URZĄDZENIU.");
         }

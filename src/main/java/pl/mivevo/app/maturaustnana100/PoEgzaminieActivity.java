@@ -25,13 +25,9 @@ import java.io.File;
  */
 public class PoEgzaminieActivity extends AppCompatActivity {
 
-    /**
-     * The button fields are static, so they point at the views of the most recently created
-     * instance.
-     */
-    static Button btegzamin;
-    static Button btexit;
-    static Button btplay,btocen;
+    Button btegzamin;
+    Button btexit;
+    Button btplay,btocen;
     /**
      * Holds the last score returned by the grading screen, where -1 means not graded. It is
      * static, so the value survives into later instances.
@@ -307,11 +303,13 @@ public class PoEgzaminieActivity extends AppCompatActivity {
                                     // the score is appended to the recording's file name
                                     for (int i = 0; i < files.length; i++) {
                                         // Cutting 5 characters removes ".3gpp", so any file whose
-                                        // path contains the bare name matches. For
-                                        // "/dir/nagranie.3gpp" with score 30, the target becomes
-                                        // "/dir/nagranie30.3gpp".
+                                        // path contains the bare name matches. The score replaces
+                                        // what follows "__": for "/dir/nagranie__.3gpp" or
+                                        // "/dir/nagranie__40.3gpp" with score 30, the target becomes
+                                        // "/dir/nagranie__30.3gpp", which replay and the menu then use.
                                         if (files[i].getAbsolutePath().contains(new File(path).getName().substring(0,new File(path).getName().length()-5))) {
-                                            files[i].renameTo(new File(path.substring(0, path.length() - 5) + punkty+".3gpp"));
+                                            files[i].renameTo(new File(path.substring(0, path.lastIndexOf("__") + 2) + punkty+".3gpp"));
+                                            getIntent().putExtra("outputfile", path.substring(0, path.lastIndexOf("__") + 2) + punkty+".3gpp");
                                         }
                                     }
                                 }
@@ -327,6 +325,16 @@ public class PoEgzaminieActivity extends AppCompatActivity {
             }
             else
                 ((TextView) findViewById(R.id.tviloscpunktow)).setText("Nie oceniłeś jeszcze swojej wypowiedzi");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen ends a playback that is still running.
+        if (myPlayer != null) {
+            myPlayer.release();
+            myPlayer = null;
         }
     }
 

@@ -160,6 +160,11 @@ public class RozpocznijEgzaminActivity extends AppCompatActivity {
                 if (los % 10 == 7) haslo = "Hasło:   krokus";
                 if (los % 10 == 8) haslo = "Hasło:   chaber";
                 tvk3.setText(haslo);
+                relKar.setVisibility(View.VISIBLE);
+                tv1.setVisibility(View.VISIBLE);
+                tvk1.setVisibility(View.VISIBLE);
+                tvk2.setVisibility(View.VISIBLE);
+                tvk3.setVisibility(View.VISIBLE);
                 relKar.startAnimation(animAppear);
                 tv1.startAnimation(animAppear);
                 tvk1.startAnimation(animAppear);

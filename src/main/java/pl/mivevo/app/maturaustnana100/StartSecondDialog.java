@@ -129,56 +129,56 @@ public class StartSecondDialog extends Dialog {
                         c1.setTime(date1);
                         // Rows 1 to 3 are saved as basic written exams and rows 4 to 8 as extended
                         // ones. The hour and minute come from the looked-up exam date itself.
-                        Engine.saveEvent(date1, c1.get(Calendar.HOUR), c1.get(Calendar.MINUTE), 1, "Matura podstawowa pisemna", sp1.getSelectedItem().toString(), "");
+                        Engine.saveEvent(date1, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), 1, "Matura podstawowa pisemna", sp1.getSelectedItem().toString(), "");
                     }
                 }
                 if(cb2.isChecked()) {
                     Date date1 = Engine.getExamDate(sp2.getSelectedItem().toString());
                     if(date1 != null) {
                         c1.setTime(date1);
-                        Engine.saveEvent(date1, c1.get(Calendar.HOUR), c1.get(Calendar.MINUTE), 1, "Matura podstawowa pisemna", sp2.getSelectedItem().toString(), "");
+                        Engine.saveEvent(date1, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), 1, "Matura podstawowa pisemna", sp2.getSelectedItem().toString(), "");
                     }
                 }
                 if(cb3.isChecked()) {
                     Date date1 = Engine.getExamDate(sp3.getSelectedItem().toString());
                     if(date1 != null) {
                         c1.setTime(date1);
-                        Engine.saveEvent(date1, c1.get(Calendar.HOUR), c1.get(Calendar.MINUTE), 1, "Matura podstawowa pisemna", sp3.getSelectedItem().toString(), "");
+                        Engine.saveEvent(date1, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), 1, "Matura podstawowa pisemna", sp3.getSelectedItem().toString(), "");
                     }
                 }
                 if(cb4.isChecked()) {
                     Date date1 = Engine.getExamDate(sp4.getSelectedItem().toString());
                     if(date1 != null) {
                         c1.setTime(date1);
-                        Engine.saveEvent(date1, c1.get(Calendar.HOUR), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp4.getSelectedItem().toString(), "");
+                        Engine.saveEvent(date1, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp4.getSelectedItem().toString(), "");
                     }
                 }
                 if(cb5.isChecked()) {
                     Date date1 = Engine.getExamDate(sp5.getSelectedItem().toString());
                     if(date1 != null) {
                         c1.setTime(date1);
-                        Engine.saveEvent(date1, c1.get(Calendar.HOUR), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp5.getSelectedItem().toString(), "");
+                        Engine.saveEvent(date1, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp5.getSelectedItem().toString(), "");
                     }
                 }
                 if(cb6.isChecked()) {
                     Date date1 = Engine.getExamDate(sp6.getSelectedItem().toString());
                     if(date1 != null) {
                         c1.setTime(date1);
-                        Engine.saveEvent(date1, c1.get(Calendar.HOUR), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp6.getSelectedItem().toString(), "");
+                        Engine.saveEvent(date1, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp6.getSelectedItem().toString(), "");
                     }
                 }
                 if(cb7.isChecked()) {
                     Date date1 = Engine.getExamDate(sp7.getSelectedItem().toString());
                     if(date1 != null) {
                         c1.setTime(date1);
-                        Engine.saveEvent(date1, c1.get(Calendar.HOUR), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp7.getSelectedItem().toString(), "");
+                        Engine.saveEvent(date1, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp7.getSelectedItem().toString(), "");
                     }
                 }
                 if(cb8.isChecked()) {
                     Date date1 = Engine.getExamDate(sp8.getSelectedItem().toString());
                     if(date1 != null) {
                         c1.setTime(date1);
-                        Engine.saveEvent(date1, c1.get(Calendar.HOUR), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp8.getSelectedItem().toString(), "");
+                        Engine.saveEvent(date1, c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE), 1, "Matura rozszerzona pisemna", sp8.getSelectedItem().toString(), "");
                     }
                 }
 

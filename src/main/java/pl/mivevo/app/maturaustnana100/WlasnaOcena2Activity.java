@@ -252,7 +252,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                                                     File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Matura Ustna na 100");
                                                     File list[] = dir.listFiles();
                                                     // rename the recording so that its name carries the new score
-                                                    if (path != null)
+                                                    if (path != null && list != null)
                                                         for (int i = 0; i < list.length; i++)
                                                             if (list[i].getAbsolutePath().contains(new File(path).getName().substring(0, new File(path).getName().length() - 5)))
                                                                 list[i].renameTo(new File(path.substring(0, path.indexOf("__") + 2) + punkty + ".3gpp"));

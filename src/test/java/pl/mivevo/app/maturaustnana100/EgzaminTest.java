@@ -3,7 +3,9 @@ package pl.mivevo.app.maturaustnana100;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -45,6 +49,7 @@ public class EgzaminTest {
         assertNull(shadowOf(kartka).getNextStartedActivity());
         Pomoc.kliknij(kartka, R.id.btpytanie2);
         Pomoc.czekaj();
+        assertEquals(View.VISIBLE, kartka.findViewById(R.id.karteczka).getVisibility());
         assertTrue(tekst(kartka, R.id.tvknrzadania).matches("Nr zadania: {3}\\d\\d_\\d{4}"));
         Pomoc.kliknij(kartka, R.id.karteczka);
 
@@ -115,6 +120,35 @@ public class EgzaminTest {
     }
 
     @Test
+    public void odpowiedzOdNowaIPrzerwanaNieOtwierajaPodsumowania() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        String[] tab = {"Zadanie 1", "Opowiedz o swoim ulubionym miejscu.", "", "", "1", "1"};
+        OdpowiedzActivity odpowiedz = Robolectric.buildActivity(OdpowiedzActivity.class, new Intent().putExtra("tab", tab)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btdialog1).performClick();
+        Pomoc.zadania();
+        Pomoc.kliknij(odpowiedz, R.id.btzakoncz);
+        Pomoc.odpowiedz(DialogInterface.BUTTON_NEUTRAL);
+        Intent odNowa = shadowOf(odpowiedz).getNextStartedActivity();
+        assertEquals(OdpowiedzActivity.class.getName(), odNowa.getComponent().getClassName());
+
+        // built by hand: a countdown left running would keep the looper from going idle
+        OdpowiedzActivity ponownie = Robolectric.buildActivity(OdpowiedzActivity.class, odNowa).create().start().resume().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btdialog1).performClick();
+        Pomoc.zadania();
+        ponownie.onBackPressed();
+        Pomoc.odpowiedz(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MainMenuActivity.class.getName(), shadowOf(ponownie).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ponownie.myRecorder);
+        // neither countdown opens the summary once its time is up
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(601));
+        Pomoc.zadania();
+        assertNull(shadowOf(odpowiedz).getNextStartedActivity());
+        assertNull(shadowOf(ponownie).getNextStartedActivity());
+    }
+
+    @Test
     public void ocenaZPodsumowaniaDopisujePunktyDoNazwyNagrania() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Matura Ustna na 100");
         folder.mkdirs();
@@ -122,7 +156,8 @@ public class EgzaminTest {
         nagranie.createNewFile();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoEgzaminieActivity.class)
                 .putExtra("outputfile", nagranie.getPath()).putExtra("nagrywamy", true);
-        PoEgzaminieActivity podsumowanie = Robolectric.buildActivity(PoEgzaminieActivity.class, intent).setup().get();
+        ActivityController<PoEgzaminieActivity> ekranPodsumowania = Robolectric.buildActivity(PoEgzaminieActivity.class, intent).setup();
+        PoEgzaminieActivity podsumowanie = ekranPodsumowania.get();
         Pomoc.kliknij(podsumowanie, R.id.btocen);
         ShadowActivity.IntentForResult doOceny = shadowOf(podsumowanie).getNextStartedActivityForResult();
         assertTrue(doOceny.intent.getBooleanExtra("poegzaminie", false));
@@ -136,6 +171,24 @@ public class EgzaminTest {
 
         assertEquals("Oceniłeś swoją wypowiedź na 40/40, czyli 100%", tekst(podsumowanie, R.id.tviloscpunktow));
         assertFalse(nagranie.exists());
-        assertTrue(new File(folder, "recording1_2_3_5_9_2018__40.3gpp").exists());
+        File ocenione = new File(folder, "recording1_2_3_5_9_2018__40.3gpp");
+        assertTrue(ocenione.exists());
+
+        // the renamed recording plays, and a second grade renames it again
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ocenione.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Pomoc.kliknij(podsumowanie, R.id.btplay);
+        assertEquals("Zatrzymaj nagranie", tekst(podsumowanie, R.id.btplay));
+        Pomoc.kliknij(podsumowanie, R.id.btocen);
+        doOceny = shadowOf(podsumowanie).getNextStartedActivityForResult();
+        ocena = Robolectric.buildActivity(WlasnaOcena2Activity.class, doOceny.intent).setup().get();
+        Pomoc.kliknij(ocena, R.id.bt0, R.id.bt2f2, R.id.bt0);
+        Pomoc.odpowiedz(DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(podsumowanie).receiveResult(doOceny.intent, shadowOf(ocena).getResultCode(), shadowOf(ocena).getResultIntent());
+        assertTrue(new File(folder, "recording1_2_3_5_9_2018__0.3gpp").exists());
+
+        // leaving the screen ends the playback
+        MediaPlayer gracz = podsumowanie.myPlayer;
+        ekranPodsumowania.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(gracz).getState());
     }
 }

@@ -56,6 +56,9 @@ public class EngineTest {
         assertNull(Engine.getComment(dzien));
         Engine.saveEvent(dzien, 10, 0, 1, "Matura ustna", "Język angielski ustny", "nowy");
         assertArrayEquals(new String[]{"nowy"}, Engine.getComment(dzien));
+        // an afternoon hour on a day given with an afternoon time stays on that day
+        Engine.saveEvent(new GregorianCalendar(2018, Calendar.MAY, 10, 15, 0).getTime(), 14, 0, 1, "Matura ustna", "Język niemiecki ustny", "");
+        assertTrue(Engine.getDates(dzien)[1].contains(" 14:00:00 "));
     }
 
     @Test

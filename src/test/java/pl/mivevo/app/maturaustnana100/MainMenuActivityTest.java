@@ -137,6 +137,7 @@ public class MainMenuActivityTest {
         dodaj.performClick();
         Dialog dodawanie = ShadowDialog.getLatestDialog();
         ((EditText) dodawanie.findViewById(R.id.editText)).setText("sala 12");
+        String etykieta = ((TextView) dodawanie.findViewById(R.id.tvwybranadata)).getText().toString();
         dodawanie.findViewById(R.id.button5).performClick();
         Pomoc.zadania();
         assertTrue(dzien.isFinishing());
@@ -149,7 +150,8 @@ public class MainMenuActivityTest {
         View wiersz = lista.getAdapter().getView(0, null, lista);
         assertEquals("Matura ustna\nJęzyk polski ustny", ((TextView) wiersz.findViewById(R.id.tvspinnery)).getText().toString());
         assertEquals("sala 12", ((TextView) wiersz.findViewById(R.id.tvcomment)).getText().toString());
-        assertEquals("00:00", ((TextView) wiersz.findViewById(R.id.tvgodz)).getText().toString());
+        // saved without moving the pickers: the time the label shows
+        assertEquals(etykieta.substring(etykieta.length() - 5), ((TextView) wiersz.findViewById(R.id.tvgodz)).getText().toString());
     }
 
     @Test

@@ -81,11 +81,13 @@ public class OdsluchajNagranListActivityTest {
     public void nagranieMoznaOdtworzycOcenicPonownieIUsunac() throws IOException {
         File nagranie = new File(folder, "recording1_1_4_7_5_2018__12.3gpp");
         nagranie.createNewFile();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(nagranie.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         OdsluchajNagranListActivity lista = Robolectric.setupActivity(OdsluchajNagranListActivity.class);
         View wiersz = wiersz(lista, "recording1_1_4_7_5_2018__12");
 
         View odtworz = wiersz.findViewById(R.id.btlistplay);
+        // the player can't read the file yet; the next tap plays it once it can
+        odtworz.performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(nagranie.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         odtworz.performClick();
         assertEquals(lista.getResources().getColor(R.color.pauza), ((ColorDrawable) odtworz.getBackground().getCurrent()).getColor());
         odtworz.performClick();

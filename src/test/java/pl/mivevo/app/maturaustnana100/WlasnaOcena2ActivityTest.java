@@ -2,6 +2,7 @@ package pl.mivevo.app.maturaustnana100;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -9,8 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WlasnaOcena2ActivityTest {
@@ -55,5 +60,17 @@ public class WlasnaOcena2ActivityTest {
         Pomoc.kliknij(ocena, R.id.bt0, R.id.bt2f2);
         assertEquals("SUMA: 0/40\n0%\nNaciśnij, żeby zakończyć", suma(ocena));
         assertFalse(ocena.isFinishing());
+    }
+
+    @Test
+    public void ocenaNagraniaBezFolderuNagranOddajePunkty() {
+        File nagranie = new File(Environment.getExternalStorageDirectory(), "Matura Ustna na 100/recording1_1_4_7_5_2018__.3gpp");
+        WlasnaOcena2Activity ocena = Robolectric.buildActivity(WlasnaOcena2Activity.class,
+                new Intent().putExtra("doit", true).putExtra("path", nagranie.getPath())).setup().get();
+        Pomoc.kliknij(ocena, Pomoc.NAJLEPSZE_ODPOWIEDZI);
+        Pomoc.kliknij(ocena, R.id.bt0);
+        Pomoc.odpowiedz(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(ocena.isFinishing());
+        assertEquals(40, shadowOf(ocena).getResultIntent().getIntExtra("PUNKTY", -1));
     }
 }
