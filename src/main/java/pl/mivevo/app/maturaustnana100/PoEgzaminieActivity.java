@@ -308,8 +308,9 @@ public class PoEgzaminieActivity extends AppCompatActivity {
                                         // "/dir/nagranie__40.3gpp" with score 30, the target becomes
                                         // "/dir/nagranie__30.3gpp", which replay and the menu then use.
                                         if (files[i].getAbsolutePath().contains(new File(path).getName().substring(0,new File(path).getName().length()-5))) {
-                                            files[i].renameTo(new File(path.substring(0, path.lastIndexOf("__") + 2) + punkty+".3gpp"));
-                                            getIntent().putExtra("outputfile", path.substring(0, path.lastIndexOf("__") + 2) + punkty+".3gpp");
+                                            String ocenione = path.substring(0, path.lastIndexOf("__") + 2) + punkty+".3gpp";
+                                            files[i].renameTo(new File(ocenione));
+                                            getIntent().putExtra("outputfile", ocenione);
                                         }
                                     }
                                 }
