@@ -40,14 +40,14 @@ public class AddingEventDialog extends Dialog {
     private int h,m, category;
     private String spin1, spin2;
     private Context context;
-    public AddingEventDialog(Context context2, Date date, int category, String spin1, String spin2) {//konstruktor
-        super(context2);
+    public AddingEventDialog(Context context, Date date, int category, String spin1, String spin2) {//konstruktor
+        super(context);
         this.date = date;
         this.dateprevious = date;
         this.category = category;
         this.spin1 = spin1;
         this.spin2 = spin2;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override

@@ -21,9 +21,9 @@ public class DialogFourButtons extends Dialog {
     private Button btprzyklad, btmotywy, btrozpocznij, btodsluchaj, btkryteria;
     private Context context;
 
-    public DialogFourButtons(Context context2) {
-        super(context2);
-        this.context = context2;
+    public DialogFourButtons(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override

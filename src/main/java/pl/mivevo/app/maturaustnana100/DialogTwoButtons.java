@@ -16,9 +16,9 @@ public class DialogTwoButtons extends Dialog {
     private Button r2017, r2018;
     private Context context;
 
-    public DialogTwoButtons(Context context2) {
-        super(context2);
-        this.context = context2;
+    public DialogTwoButtons(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
