@@ -82,22 +82,22 @@ public class AddingEventDialog extends Dialog {
         // updated so the saved time matches the label.
         hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                String texttt;
+                String napis;
                 int minute = minutePicker.getValue();
                 int hourOfDay = newVal;
 
                 // Each field below 10 gets a leading zero: hour 7 and minute 5 show "07:05", hour
                 // 14 and minute 5 show "14:05".
                 if(hourOfDay<10 && minute<10)
-                    texttt=s + " 0"+hourOfDay+":" + "0"+minute;
+                    napis=s + " 0"+hourOfDay+":" + "0"+minute;
                 else if (hourOfDay<10)
-                    texttt=s + " 0"+hourOfDay+":" + minute;
+                    napis=s + " 0"+hourOfDay+":" + minute;
                 else if(minute<10)
-                    texttt=s + " "+hourOfDay+":" + "0"+minute;
+                    napis=s + " "+hourOfDay+":" + "0"+minute;
                 else
-                    texttt=s + " "+hourOfDay+":" + minute;
+                    napis=s + " "+hourOfDay+":" + minute;
 
-                tvNapis.setText(texttt);
+                tvNapis.setText(napis);
                 h=hourOfDay;
                 m=minute;
             }
@@ -107,20 +107,20 @@ public class AddingEventDialog extends Dialog {
         minutePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                String texttt;
+                String napis;
                 int minute = newVal;
                 int hourOfDay = hourPicker.getValue();
 
                 if(hourOfDay<10 && minute<10)
-                    texttt=s + " 0"+hourOfDay+":" + "0"+minute;
+                    napis=s + " 0"+hourOfDay+":" + "0"+minute;
                 else if (hourOfDay<10)
-                    texttt=s + " 0"+hourOfDay+":" + minute;
+                    napis=s + " 0"+hourOfDay+":" + minute;
                 else if(minute<10)
-                    texttt=s + " "+hourOfDay+":" + "0"+minute;
+                    napis=s + " "+hourOfDay+":" + "0"+minute;
                 else
-                    texttt=s + " "+hourOfDay+":" + minute;
+                    napis=s + " "+hourOfDay+":" + minute;
 
-                tvNapis.setText(texttt);
+                tvNapis.setText(napis);
                 h=hourOfDay;
                 m=minute;
             }

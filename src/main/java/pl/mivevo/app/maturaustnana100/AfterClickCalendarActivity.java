@@ -34,10 +34,10 @@ public class AfterClickCalendarActivity extends AppCompatActivity {
     private String[] tab1, tab2;
     private Typeface myFont;
     /**
-     * This is never reassigned, so it stays 1. It is passed as the category, and it makes the
-     * dismiss handler always store the THIS fields.
+     * The category of the events added here. It is never reassigned, so it stays 1, and it makes
+     * the dismiss handler always store the THIS fields.
      */
-    private int buttondisabled = 1;
+    private int category = 1;
     private ListView listView;
 
 
@@ -95,13 +95,13 @@ public class AfterClickCalendarActivity extends AppCompatActivity {
 
         listView = (ListView)this.findViewById(R.id.listWydarzenia);
 
-        final TextView tttt = (TextView)this.findViewById(R.id.emptylist);
-        tttt.setTypeface(Typeface.createFromAsset(getAssets(), Engine.FONT));
+        final TextView emptyText = (TextView)this.findViewById(R.id.emptylist);
+        emptyText.setTypeface(Typeface.createFromAsset(getAssets(), Engine.FONT));
         // The empty view shows whenever no adapter is set or the list has no rows.
-        listView.setEmptyView(tttt);
+        listView.setEmptyView(emptyText);
 
-        // An adapter is set only when Engine reports an event for this day; otherwise tttt stays
-        // visible.
+        // An adapter is set only when Engine reports an event for this day; otherwise emptyText
+        // stays visible.
         if((Engine.isEvent(wybranadata))!=-1){
             ListEventAdapter listEventAdapter = new ListEventAdapter(this, R.layout.list_event_cell_layout, Engine.getDates(wybranadata), Engine.getCategories(wybranadata), Engine.getFirst(wybranadata), Engine.getSecond(wybranadata), Engine.getComment(wybranadata));
             listView.setAdapter(listEventAdapter);
@@ -128,7 +128,7 @@ public class AfterClickCalendarActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Both spinners hold a position above 0 here, because bt1 is enabled only then.
-                final AddingEventDialog addingEventDialog = new AddingEventDialog(AfterClickCalendarActivity.this,wybranadata, buttondisabled, spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString());
+                final AddingEventDialog addingEventDialog = new AddingEventDialog(AfterClickCalendarActivity.this,wybranadata, category, spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString());
 
                 addingEventDialog.show();
 
@@ -149,7 +149,7 @@ public class AfterClickCalendarActivity extends AppCompatActivity {
 
                         if(string1.equals(string2)) {
 
-                            if(buttondisabled == 1){
+                            if(category == 1){
                                 Engine.THISlabel= "Matura";
                                 Engine.THISspin1 = spinner1.getSelectedItem().toString();
                                 Engine.THISspin2 = spinner2.getSelectedItem().toString();

@@ -18,7 +18,7 @@ public class DownloadQuestions extends AsyncTask<int[], Void, String> {
     private Context context;
     private ArrayList<String> lista;
     private ProgressDialog progressDialog;
-    private ListView listView2;
+    private ListView listView;
     private TextView field;
     private int dzien;
 
@@ -28,7 +28,7 @@ public class DownloadQuestions extends AsyncTask<int[], Void, String> {
         // The dialog can't be cancelled, so it stays up until onPostExecute.
         this.progressDialog.setCancelable(false);
         this.lista = lista;
-        this.listView2 = listView;
+        this.listView = listView;
         this.dzien = dzien;
     }
 
@@ -51,8 +51,8 @@ public class DownloadQuestions extends AsyncTask<int[], Void, String> {
                     URLEncoder.encode(Integer.toString(arg0[0].length), "UTF-8");
 
             for(int i = 0; i<arg0[0].length; i++){
-                String username = Integer.toString(arg0[0][i]);
-                data += "|" + URLEncoder.encode(username, "UTF-8");
+                String numer = Integer.toString(arg0[0][i]);
+                data += "|" + URLEncoder.encode(numer, "UTF-8");
             }
             URLConnection conn = url.openConnection();
             conn.setDoOutput(true);
@@ -89,7 +89,7 @@ public class DownloadQuestions extends AsyncTask<int[], Void, String> {
                 this.progressDialog.dismiss();
             }
         } catch (IllegalArgumentException e) { }
-        listView2.setAdapter(new MyAdapter(context));
+        listView.setAdapter(new MyAdapter(context));
         Engine.resultValueQuestion.clear();
 
     }

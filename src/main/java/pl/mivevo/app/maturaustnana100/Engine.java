@@ -106,7 +106,7 @@ public class Engine {
     public static void saveEvent(Date date, int hour, int minutes, int category, String firstspinner, String secondspinner, String comment){
 
         int DAYOFTHEYEAR;
-        int gett;
+        int ilosc;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.set(Calendar.HOUR_OF_DAY, hour);
@@ -116,24 +116,24 @@ public class Engine {
 
         // The count increments on each save, and the new count becomes the suffix n.
         if(myPrefs.contains(Integer.toString(DAYOFTHEYEAR))){
-            gett = myPrefs.getInt(Integer.toString(DAYOFTHEYEAR), 0)+1;
-            editor.putInt(Integer.toString(DAYOFTHEYEAR), gett);
+            ilosc = myPrefs.getInt(Integer.toString(DAYOFTHEYEAR), 0)+1;
+            editor.putInt(Integer.toString(DAYOFTHEYEAR), ilosc);
         }else{
             editor.putInt(Integer.toString(DAYOFTHEYEAR), 1);
-            gett = 1;
+            ilosc = 1;
         }
 
-        editor.putString("date"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), cal.getTime().toString());
-        editor.putString("category"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), ""+category);
-        editor.putString("first"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), firstspinner);
-        editor.putString("second"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), secondspinner);
-        editor.putString("comment"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), comment);
+        editor.putString("date"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), cal.getTime().toString());
+        editor.putString("category"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), ""+category);
+        editor.putString("first"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), firstspinner);
+        editor.putString("second"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), secondspinner);
+        editor.putString("comment"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), comment);
 
-        editor.putInt("valueD"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), cal.get(Calendar.DAY_OF_MONTH));
-        editor.putInt("valueM"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), cal.get(Calendar.MONTH));
-        editor.putInt("valueY"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), cal.get(Calendar.YEAR));
-        editor.putInt("valueH"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), cal.get(Calendar.HOUR_OF_DAY));
-        editor.putInt("valueMIN"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(gett), cal.get(Calendar.MINUTE));
+        editor.putInt("valueD"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), cal.get(Calendar.DAY_OF_MONTH));
+        editor.putInt("valueM"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), cal.get(Calendar.MONTH));
+        editor.putInt("valueY"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), cal.get(Calendar.YEAR));
+        editor.putInt("valueH"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), cal.get(Calendar.HOUR_OF_DAY));
+        editor.putInt("valueMIN"+Integer.toString(DAYOFTHEYEAR)+"_"+Integer.toString(ilosc), cal.get(Calendar.MINUTE));
         editor.commit();
     }
 

@@ -41,19 +41,19 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
         // The folder is scanned only here, so the list does not change until a new adapter is
         // built.
         File sdCard = Environment.getExternalStorageDirectory();
-        File files = new File(sdCard.getAbsolutePath() + "/" + "Matura Ustna na 100");
+        File folder = new File(sdCard.getAbsolutePath() + "/" + "Matura Ustna na 100");
 
-        if(files.exists()) {
-            File[] filess = files.listFiles();
-            if(filess != null)
+        if(folder.exists()) {
+            File[] pliki = folder.listFiles();
+            if(pliki != null)
             {
-                this.files = new String[filess.length];
+                this.files = new String[pliki.length];
                 // Strip the ".3gpp" extension
                 for(int i = 0; i < this.files.length; i++)
                 {
                     // Drops the last 5 characters (".3gpp"). Every file in the folder is assumed
                     // to carry that extension, and a name shorter than 5 characters throws.
-                    this.files[i] = filess[i].getName().substring(0, filess[i].getName().length()-5);
+                    this.files[i] = pliki[i].getName().substring(0, pliki[i].getName().length()-5);
                 }
             }
         }
@@ -190,10 +190,10 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
                 {
                     // ctx must be an Activity, because the casts below throw ClassCastException
                     // otherwise. The list activity finishes after launching the rating screen.
-                    Intent with_object = new Intent(ctx, WlasnaOcena2Activity.class);
-                    with_object.putExtra("doit", true);
-                    with_object.putExtra("path", outputfile);
-                    ctx.startActivity(with_object);
+                    Intent intent = new Intent(ctx, WlasnaOcena2Activity.class);
+                    intent.putExtra("doit", true);
+                    intent.putExtra("path", outputfile);
+                    ctx.startActivity(intent);
                     ((Activity) ctx).overridePendingTransition(R.anim.animation_out_horizontal, R.anim.animation_in_horizontal);
                     ((Activity)ctx).finish();
                 }

@@ -32,9 +32,9 @@ public class OAplikacjiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_oaplikacji);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-        AdView mAdViewBad = (AdView)findViewById(R.id.adViewBanner);
-        AdRequest ad = new AdRequest.Builder().build();
-        mAdViewBad.loadAd(ad);
+        AdView adView = (AdView)findViewById(R.id.adViewBanner);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
 

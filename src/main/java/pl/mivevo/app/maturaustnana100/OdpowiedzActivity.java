@@ -37,7 +37,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
 
     Button bt;
     ImageView img;
-    TextView tvtext, tvpytanie, tvpodpis, tvtimeleft, tvpodpis2, tvvv;
+    TextView tvtext, tvpytanie, tvpodpis, tvtimeleft, tvpodpis2, tvnagrywamy;
     MediaRecorder myRecorder;
     String outputfile = "";
     FloatingActionButton fabHelp;
@@ -83,7 +83,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
                 intent.putExtra("outputfile", outputfile);
                 // The label text doubles as the permission-denied flag, so it must match the text
                 // set in onRequestPermissionsResult exactly.
-                if (tvvv.getText().toString().equals("BRAK POZWOLENIA NA NAGRYWANIE"))
+                if (tvnagrywamy.getText().toString().equals("BRAK POZWOLENIA NA NAGRYWANIE"))
                     intent.putExtra("nagrywamy", false);
                 else
                     intent.putExtra("nagrywamy", PrzedOdpowiedziaDialog.nagrywamy());
@@ -118,7 +118,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
                     Toast.makeText(this,"Aby korzystać z dostępnych możliwości aplikacji, musisz zezwolić na wszystko.",Toast.LENGTH_SHORT).show();
                     // If permission is refused, the answer still runs untimed-out without
                     // recording, and this text later forces "nagrywamy" to false.
-                    tvvv.setText("BRAK POZWOLENIA NA NAGRYWANIE");
+                    tvnagrywamy.setText("BRAK POZWOLENIA NA NAGRYWANIE");
                     startTime = SystemClock.uptimeMillis();
                     customHandler.postDelayed(updateTimerThread, 0);
 
@@ -156,8 +156,8 @@ public class OdpowiedzActivity extends AppCompatActivity {
         }
 
         final String[] tab = tabb;
-        tvvv = (TextView)findViewById(R.id.tvnagrywamy);
-        tvvv.setTypeface(Typeface.createFromAsset(getAssets(),Engine.FONT));
+        tvnagrywamy = (TextView)findViewById(R.id.tvnagrywamy);
+        tvnagrywamy.setTypeface(Typeface.createFromAsset(getAssets(),Engine.FONT));
 
         // The countdown and recording start only in onDismiss, once this dialog has settled
         // whether to record.
@@ -169,7 +169,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
 
                 boolean b = PrzedOdpowiedziaDialog.nagrywamy();
 
-                tvvv.setText(b ? "NAGRYWANIE WŁĄCZONE" : "");
+                tvnagrywamy.setText(b ? "NAGRYWANIE WŁĄCZONE" : "");
 
                 if (b && tab!=null) {
                     Calendar c = Calendar.getInstance();
@@ -218,7 +218,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
                         customHandler.postDelayed(updateTimerThread, 0);
                         // Below API 23, permissions are granted at install time and the recording
                         // label is hidden.
-                        tvvv.setVisibility(View.INVISIBLE);
+                        tvnagrywamy.setVisibility(View.INVISIBLE);
 
                     }
 
@@ -365,7 +365,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
                                 Intent intent = new Intent(OdpowiedzActivity.this, PoEgzaminieActivity.class);
                                 intent.putExtra("outputfile",outputfile);
 
-                                if (tvvv.getText().toString().equals("BRAK POZWOLENIA NA NAGRYWANIE"))
+                                if (tvnagrywamy.getText().toString().equals("BRAK POZWOLENIA NA NAGRYWANIE"))
                                     intent.putExtra("nagrywamy", false);
                                 else
                                     intent.putExtra("nagrywamy", PrzedOdpowiedziaDialog.nagrywamy());
@@ -474,7 +474,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
             myRecorder.release();
             myRecorder = null;
             // On failure, the countdown keeps running and only this label reports the problem.
-            tvvv.setText("NAGRYWANIE ZATRZYMANE. SPRAWDŹ WOLNĄ PRZESTRZEŃ NA URZĄDZENIU.");
+            tvnagrywamy.setText("NAGRYWANIE ZATRZYMANE. SPRAWDŹ WOLNĄ PRZESTRZEŃ NA URZĄDZENIU.");
         }
 
     }

@@ -225,8 +225,8 @@ public class PytanieActivity extends AppCompatActivity {
         fabHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PodpowiedziDialog dodajTargetDialog = new PodpowiedziDialog(PytanieActivity.this, podpowiedzi);
-                dodajTargetDialog.show();
+                PodpowiedziDialog podpowiedziDialog = new PodpowiedziDialog(PytanieActivity.this, podpowiedzi);
+                podpowiedziDialog.show();
             }
         });
 

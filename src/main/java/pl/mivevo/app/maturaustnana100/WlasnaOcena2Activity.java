@@ -31,7 +31,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
     private TextView ptitles;
     private Button bt0, bt1f1, bt1f2, bt1f3, bt2f1, bt2f2, bt2f3, bt3f1;
     private LinearLayout f0, f1, f2, f3;
-    private Animation anim4;
+    private Animation animAppear;
     /**
      * Number of questions per level, indexed by poziom - 1. A level continues while pytanie is
      * below its entry.
@@ -74,7 +74,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
         f1 = (LinearLayout) findViewById(R.id.f1);
         f2 = (LinearLayout) findViewById(R.id.f2);
         f3 = (LinearLayout) findViewById(R.id.f3);
-        anim4 = AnimationUtils.loadAnimation(this, R.anim.animation_appear);
+        animAppear = AnimationUtils.loadAnimation(this, R.anim.animation_appear);
         bt0 = (Button) findViewById(R.id.bt0);
         bt1f1 = (Button) findViewById(R.id.bt1f1);
         bt2f1 = (Button) findViewById(R.id.bt2f1);
@@ -116,7 +116,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
         ptitles.setVisibility(visible);
         ptitles.setText("Kryterium nr " + Integer.toString(1) + ". Naciśnij, aby kontynuować.");
 
-        anim4.setAnimationListener(new Animation.AnimationListener() {
+        animAppear.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationRepeat(Animation animation) {
@@ -660,8 +660,8 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
         bt2f3.setText(bt2f2.getText());
         bt1f3.setVisibility(visible);
         bt2f3.setVisibility(visible);
-        bt1f2.startAnimation(anim4);
-        bt2f2.startAnimation(anim4);
+        bt1f2.startAnimation(animAppear);
+        bt2f2.startAnimation(animAppear);
     }
 
     /**
@@ -673,9 +673,9 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
         bt2f1.setVisibility(invisible);
         bt3f1.setVisibility(invisible);
         bt1f2.setVisibility(visible);
-        bt1f2.startAnimation(anim4);
+        bt1f2.startAnimation(animAppear);
         bt2f2.setVisibility(visible);
-        bt2f2.startAnimation(anim4);
+        bt2f2.startAnimation(animAppear);
         f2.setVisibility(visible);
     }
 
