@@ -152,7 +152,7 @@ public class OdpowiedzActivity extends AppCompatActivity {
 
         if (getIntent().getExtras()!=null)
         {
-            tabb = (String[])getIntent().getExtras().getStringArray("tab");
+            tabb = getIntent().getExtras().getStringArray("tab");
         }
 
         final String[] tab = tabb;

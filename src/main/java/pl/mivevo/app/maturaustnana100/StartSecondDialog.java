@@ -91,13 +91,13 @@ public class StartSecondDialog extends Dialog {
         // Only sp5 to sp8 are disabled and dimmed to 0.2 here. The other spinners keep their
         // layout state until their checkbox is clicked.
         sp5.setEnabled(false);
-        sp5.setAlpha((float) 0.2);
+        sp5.setAlpha(0.2f);
         sp6.setEnabled(false);
-        sp6.setAlpha((float) 0.2);
+        sp6.setAlpha(0.2f);
         sp7.setEnabled(false);
-        sp7.setAlpha((float) 0.2);
+        sp7.setAlpha(0.2f);
         sp8.setEnabled(false);
-        sp8.setAlpha((float) 0.2);
+        sp8.setAlpha(0.2f);
         cb1 = (CheckBox) findViewById(R.id.dialogcb1);
         cb2 = (CheckBox) findViewById(R.id.dialogcb2);
         cb3 = (CheckBox) findViewById(R.id.dialogcb3);
@@ -216,9 +216,9 @@ public class StartSecondDialog extends Dialog {
                 // Alpha 1 marks a checked row and 0.2 an unchecked one. Every spinner uses the
                 // same two values.
                 if(cb1.isChecked())
-                    sp1.setAlpha((float)1);
+                    sp1.setAlpha(1f);
                 else {
-                    sp1.setAlpha((float) 0.2);
+                    sp1.setAlpha(0.2f);
                 }
             }
         });
@@ -227,9 +227,9 @@ public class StartSecondDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if(cb2.isChecked())
-                    sp2.setAlpha((float)1);
+                    sp2.setAlpha(1f);
                 else {
-                    sp2.setAlpha((float) 0.2);
+                    sp2.setAlpha(0.2f);
                 }
             }
         });
@@ -241,11 +241,11 @@ public class StartSecondDialog extends Dialog {
                 // changed only while the row is checked.
                 if(cb3.isChecked()) {
                     sp3.setEnabled(true);
-                    sp3.setAlpha((float)1);
+                    sp3.setAlpha(1f);
                 }
                 else {
                     sp3.setEnabled(false);
-                    sp3.setAlpha((float) 0.2);
+                    sp3.setAlpha(0.2f);
                 }
             }
         });
@@ -255,11 +255,11 @@ public class StartSecondDialog extends Dialog {
             public void onClick(View v) {
                 if(cb4.isChecked()) {
                     sp4.setEnabled(true);
-                    sp4.setAlpha((float)1);
+                    sp4.setAlpha(1f);
                 }
                 else {
                     sp4.setEnabled(false);
-                    sp4.setAlpha((float) 0.2);
+                    sp4.setAlpha(0.2f);
                 }
             }
         });
@@ -269,11 +269,11 @@ public class StartSecondDialog extends Dialog {
             public void onClick(View v) {
                 if(cb5.isChecked()) {
                     sp5.setEnabled(true);
-                    sp5.setAlpha((float)1);
+                    sp5.setAlpha(1f);
                 }
                 else {
                     sp5.setEnabled(false);
-                    sp5.setAlpha((float) 0.2);
+                    sp5.setAlpha(0.2f);
                 }
             }
         });
@@ -283,11 +283,11 @@ public class StartSecondDialog extends Dialog {
             public void onClick(View v) {
                 if(cb6.isChecked()) {
                     sp6.setEnabled(true);
-                    sp6.setAlpha((float)1);
+                    sp6.setAlpha(1f);
                 }
                 else {
                     sp6.setEnabled(false);
-                    sp6.setAlpha((float) 0.2);
+                    sp6.setAlpha(0.2f);
                 }
             }
         });
@@ -297,11 +297,11 @@ public class StartSecondDialog extends Dialog {
             public void onClick(View v) {
                 if(cb7.isChecked()) {
                     sp7.setEnabled(true);
-                    sp7.setAlpha((float)1);
+                    sp7.setAlpha(1f);
                 }
                 else {
                     sp7.setEnabled(false);
-                    sp7.setAlpha((float) 0.2);
+                    sp7.setAlpha(0.2f);
                 }
             }
         });
@@ -311,11 +311,11 @@ public class StartSecondDialog extends Dialog {
             public void onClick(View v) {
                 if(cb8.isChecked()) {
                     sp8.setEnabled(true);
-                    sp8.setAlpha((float)1);
+                    sp8.setAlpha(1f);
                 }
                 else {
                     sp8.setEnabled(false);
-                    sp8.setAlpha((float) 0.2);
+                    sp8.setAlpha(0.2f);
                 }
             }
         });

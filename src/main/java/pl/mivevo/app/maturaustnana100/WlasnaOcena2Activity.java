@@ -382,7 +382,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                     bt0.setVisibility(visible);
                     // The percentage is rounded from points out of 40: 30 points gives 30/40*100 =
                     // 75%.
-                    bt0.setText("SUMA: " + punkty + "/40\n" + Math.round((double) punkty / (double) 40 * 100) + "%" + "\nNaciśnij, żeby zakończyć");
+                    bt0.setText("SUMA: " + punkty + "/40\n" + Math.round((double) punkty / 40 * 100) + "%" + "\nNaciśnij, żeby zakończyć");
                 }
                 pytanie++;
             }
@@ -492,7 +492,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                         f0.setVisibility(visible);
                         ptitles.setVisibility(invisible);
                         bt0.setVisibility(visible);
-                        bt0.setText("SUMA: " + punkty + "/40\n" + Math.round((double) punkty / (double) 40 * 100) + "%" + "\nNaciśnij, żeby zakończyć");
+                        bt0.setText("SUMA: " + punkty + "/40\n" + Math.round((double) punkty / 40 * 100) + "%" + "\nNaciśnij, żeby zakończyć");
                     }
                 }
                 pytanie++;
@@ -512,7 +512,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                         f0.setVisibility(visible);
                         bt0.setVisibility(visible);
                         punkty = 0;
-                        bt0.setText("SUMA: " + punkty + "/40\n" + Math.round((double) punkty / (double) 40 * 100) + "%" + "\nNaciśnij, żeby zakończyć");
+                        bt0.setText("SUMA: " + punkty + "/40\n" + Math.round((double) punkty / 40 * 100) + "%" + "\nNaciśnij, żeby zakończyć");
                     } else if (pytanie < sizes[poziom - 1]) {
                         animDouble();
                         bt1f2.setText(p1[pytanie * 2]);
@@ -562,7 +562,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                         f0.setVisibility(visible);
                         ptitles.setVisibility(invisible);
                         bt0.setVisibility(visible);
-                        bt0.setText("SUMA: " + punkty + "/40\n" + Math.round((double) punkty / (double) 40 * 100) + "%" + "\nNaciśnij, żeby zakończyć");
+                        bt0.setText("SUMA: " + punkty + "/40\n" + Math.round((double) punkty / 40 * 100) + "%" + "\nNaciśnij, żeby zakończyć");
                     }
                 }
                 pytanie++;
