@@ -60,8 +60,7 @@ public class DownloadQuestions extends AsyncTask<int[], Void, String> {
             wr.write(data);
             wr.flush();
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            StringBuilder sb;
-            sb = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null)
             {

@@ -96,13 +96,12 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
         final Button btDelete = (Button) view.findViewById(R.id.btlistdelete);
 
         // File name fields separated by "_": category, question index, day, month, year, then "__" and the score
-        String temp = "";
+        String temp;
         String tekst = files[position];
         // Worked example "x_2_3_5_9_Y__31", where Y is the year field. The prefix is skipped, "2"
         // picks the teksty array, "3" the question, 5 and 9 the day and month, and 31 the score.
         int index = tekst.indexOf("_");
-        temp = tekst.substring(index+1);
-        tekst = temp;
+        tekst = tekst.substring(index+1);
         index = tekst.indexOf("_");
         temp = tekst.substring(0,index);
 
@@ -122,7 +121,6 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
 
 
         tekst = tekst.substring(index+1);
-        temp = tekst;
         index = tekst.indexOf("_");
         temp = tekst.substring(0,index);
         // Each question takes four consecutive entries in the array, and the first is shown.
@@ -130,7 +128,6 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
         tvPolecenie.setText(array[(4*Integer.parseInt(temp))]);
 
         tekst= tekst.substring(index+1);
-        temp = tekst;
         index = tekst.indexOf("_");
         temp = tekst.substring(0,index);
         // Zero-pads the day, so 5 becomes "05". The month below is padded the same way.
@@ -140,7 +137,6 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
         }
         String data = temp + ".";
         tekst = tekst.substring(index+1);
-        temp = tekst;
         index = tekst.indexOf("_");
         temp = tekst.substring(0,index);
         if(Integer.parseInt(temp) < 10)
@@ -149,7 +145,6 @@ public class NagraniaAdapter extends ArrayAdapter<String> {
         }
         data = data + temp + ".";
         tekst = tekst.substring(index+1);
-        temp = tekst;
         index = tekst.indexOf("_");
         temp = tekst.substring(0,index);
         data = data + temp;

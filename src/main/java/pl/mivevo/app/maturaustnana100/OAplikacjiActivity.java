@@ -71,9 +71,7 @@ public class OAplikacjiActivity extends AppCompatActivity {
         // Removes quotes, backticks, "=", angle brackets and "DROP TABLE" in those two casings
         // only, and turns newlines into spaces. The length checks below measure the stripped text.
         final String tresc = etTresc.getText().toString().replaceAll("'","").replaceAll("\"","").replaceAll("`","").replaceAll("=","").replaceAll("DROP TABLE", "").replaceAll("drop table","").replaceAll("<", "").replaceAll(">","").replaceAll("\n", " ");
-        final String tresc2= tresc;
         final String mail = etMail.getText().toString().replaceAll("'","").replaceAll("\"","").replaceAll("`","").replaceAll("=","").replaceAll("DROP TABLE", "").replaceAll("drop table","").replaceAll("<", "").replaceAll(">","").replaceAll("\n", " ");
-        final String mail2=mail;
         if (isNetworkConnected())
         {
             if(tresc.isEmpty() || tresc.equals(""))
@@ -111,14 +109,14 @@ public class OAplikacjiActivity extends AppCompatActivity {
                         // The retry uses the text captured at the first press and checks it again.
                         public void onClick(DialogInterface dialog, int which) {
                             if (isNetworkConnected()) {
-                                if (tresc2.isEmpty() || tresc2.equals("")) {
+                                if (tresc.isEmpty() || tresc.equals("")) {
                                     Toast.makeText(OAplikacjiActivity.this, "Twoje pytanie jest niepoprawne", Toast.LENGTH_LONG).show();
-                                } else if (tresc2.length() > 1000) {
+                                } else if (tresc.length() > 1000) {
                                     Toast.makeText(OAplikacjiActivity.this, "Twoje pytanie jest za długie", Toast.LENGTH_LONG).show();
-                                } else if (mail2.isEmpty() || mail2.equals("") || mail2.length() > 100) {
+                                } else if (mail.isEmpty() || mail.equals("") || mail.length() > 100) {
                                     Toast.makeText(OAplikacjiActivity.this, "Musisz podać maila, żebyśmy mogli Ci odpowiedzieć ;)", Toast.LENGTH_LONG).show();
                                 } else {
-                                    new SendQuestion2(OAplikacjiActivity.this).execute(tresc2, mail2);
+                                    new SendQuestion2(OAplikacjiActivity.this).execute(tresc, mail);
                                     Toast.makeText(OAplikacjiActivity.this, "Dziękujemy!", Toast.LENGTH_LONG).show();
                                     etTresc.setText("");
                                     Engine.saveMail(etMail.getText().toString());

@@ -93,7 +93,6 @@ public class OdpowiedzActivity extends AppCompatActivity {
                 Engine.showInterstitial();
                 Engine.goToNextLevel();
                 finish();
-                finish();
             }
         }
 

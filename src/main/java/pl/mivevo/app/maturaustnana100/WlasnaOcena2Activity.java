@@ -51,10 +51,6 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
     private final int invisible = View.INVISIBLE;
     public int zlisty = 2; //0 - doit, 1 - poegzaminie, 2 - inne
 
-    public WlasnaOcena2Activity() {
-
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
