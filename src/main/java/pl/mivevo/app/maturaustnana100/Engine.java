@@ -57,14 +57,14 @@ public class Engine {
 
         myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         editor = myPrefs.edit();
-        this.ctx = context;
+        ctx = context;
 
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
 
         // Only the key's presence matters; its stored value is never read.
         if(myPrefs.contains("FIRSTRUN")){
-            this.FIRST_RUN = false;
+            FIRST_RUN = false;
         }
         else{
             editor.putBoolean("FIRSTRUN", false);
@@ -79,7 +79,7 @@ public class Engine {
             odswiez = myPrefs.getInt("odswiezania", 0);
         }
         if(myPrefs.contains("niePokazuj")) {
-            this.niePokazuj = myPrefs.getBoolean("niePokazuj", false);
+            niePokazuj = myPrefs.getBoolean("niePokazuj", false);
         }
     }
 
