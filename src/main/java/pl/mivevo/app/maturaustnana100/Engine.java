@@ -180,7 +180,7 @@ public class Engine {
             if(myPrefs.contains(Integer.toString(i))){
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.DAY_OF_YEAR, i);
-                cal.set(Calendar.YEAR, cal.get(Calendar.MONTH) != 11 ? 2018 : 2017);
+                cal.set(Calendar.YEAR, cal.get(Calendar.MONTH) != Calendar.DECEMBER ? 2018 : 2017);
                 dates[licznik] = cal.getTime();
                 licznik++;
             }
