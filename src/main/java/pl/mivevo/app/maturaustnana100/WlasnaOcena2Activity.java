@@ -110,7 +110,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
         bt0.setVisibility(visible);
         bt0.setText(titles[0]);
         ptitles.setVisibility(visible);
-        ptitles.setText("Kryterium nr " + Integer.toString(1) + ". Naciśnij, aby kontynuować.");
+        ptitles.setText("Kryterium nr 1. Naciśnij, aby kontynuować.");
 
         animAppear.setAnimationListener(new Animation.AnimationListener() {
 
@@ -218,7 +218,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                                             // hid it.
                                             bt0.setText(titles[0]);
                                             ptitles.setVisibility(visible);
-                                            ptitles.setText("Kryterium nr " + Integer.toString(1) + ". Naciśnij, aby kontynuować.");
+                                            ptitles.setText("Kryterium nr 1. Naciśnij, aby kontynuować.");
                                             poziom = 1;
                                             pytanie = 1;
                                             punkty = 0;
@@ -275,7 +275,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                                             // question 1, zero points.
                                             bt0.setText(titles[0]);
                                             ptitles.setVisibility(visible);
-                                            ptitles.setText("Kryterium nr " + Integer.toString(1) + ". Naciśnij, aby kontynuować.");
+                                            ptitles.setText("Kryterium nr 1. Naciśnij, aby kontynuować.");
                                             poziom = 1;
                                             pytanie = 1;
                                             punkty = 0;
@@ -361,7 +361,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                     ptitles.setVisibility(visible);
                     bt0.setVisibility(visible);
                     bt0.setText(titles[2]);
-                    ptitles.setText("Kryterium nr " + Integer.toString(3) + ". Naciśnij, żeby kontynuować.");
+                    ptitles.setText("Kryterium nr 3. Naciśnij, żeby kontynuować.");
                 } else if (poziom == 3) {
                     poziom = 4;
                     hideAll();
@@ -369,7 +369,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                     ptitles.setVisibility(visible);
                     bt0.setVisibility(visible);
                     bt0.setText(titles[3]);
-                    ptitles.setText("Kryterium nr " + Integer.toString(4) + ". Naciśnij, żeby kontynuować.");
+                    ptitles.setText("Kryterium nr 4. Naciśnij, żeby kontynuować.");
                 } else if (poziom == 4) {
                     poziom = 5;
                     hideAll();
@@ -426,7 +426,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                         ptitles.setVisibility(visible);
                         bt0.setVisibility(visible);
                         bt0.setText(titles[1]);
-                        ptitles.setText("Kryterium nr " + Integer.toString(2) + ". Naciśnij, żeby kontynuować.");
+                        ptitles.setText("Kryterium nr 2. Naciśnij, żeby kontynuować.");
                     }
                 } else if (poziom == 2) {
                     // Level 2 has one follow-up question worth 2 points. Either answer leads to
@@ -439,7 +439,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                     ptitles.setVisibility(visible);
                     bt0.setVisibility(visible);
                     bt0.setText(titles[2]);
-                    ptitles.setText("Kryterium nr " + Integer.toString(3) + ". Naciśnij, żeby kontynuować.");
+                    ptitles.setText("Kryterium nr 3. Naciśnij, żeby kontynuować.");
                 } else if (poziom == 3) {
                     switch (pytanie) {
                         case 2:
@@ -465,7 +465,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                         ptitles.setVisibility(visible);
                         bt0.setVisibility(visible);
                         bt0.setText(titles[3]);
-                        ptitles.setText("Kryterium nr " + Integer.toString(4) + ". Naciśnij, żeby kontynuować.");
+                        ptitles.setText("Kryterium nr 4. Naciśnij, żeby kontynuować.");
                     }
                 } else if (poziom == 4) {
                     switch (pytanie) {
@@ -521,7 +521,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                         bt0.setVisibility(visible);
                         ptitles.setVisibility(visible);
                         bt0.setText(titles[1]);
-                        ptitles.setText("Kryterium nr " + Integer.toString(2) + ". Naciśnij, żeby kontynuować.");
+                        ptitles.setText("Kryterium nr 2. Naciśnij, żeby kontynuować.");
                     }
                 } else if (poziom == 2) {
                     poziom = 3;
@@ -530,7 +530,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                     ptitles.setVisibility(visible);
                     bt0.setVisibility(visible);
                     bt0.setText(titles[2]);
-                    ptitles.setText("Kryterium nr " + Integer.toString(3) + ". Naciśnij, żeby kontynuować.");
+                    ptitles.setText("Kryterium nr 3. Naciśnij, żeby kontynuować.");
                 } else if (poziom == 3) {
                     if (pytanie < sizes[poziom - 1]) {
                         animDouble();
@@ -544,7 +544,7 @@ public class WlasnaOcena2Activity extends AppCompatActivity {
                         ptitles.setVisibility(visible);
                         bt0.setVisibility(visible);
                         bt0.setText(titles[3]);
-                        ptitles.setText("Kryterium nr " + Integer.toString(4) + ". Naciśnij, żeby kontynuować.");
+                        ptitles.setText("Kryterium nr 4. Naciśnij, żeby kontynuować.");
                     }
                 } else if (poziom == 4) {
                     if (pytanie < sizes[poziom - 1]) {
